@@ -1,0 +1,9 @@
+package com.ibm.media.engine;
+
+public class AudioEncSettings extends EncSettings
+{
+	public AudioEncSettings(long ptr)
+	{
+		super(ptr);
+	}
+}

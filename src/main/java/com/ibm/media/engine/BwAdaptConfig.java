@@ -1,0 +1,8 @@
+package com.ibm.media.engine;
+
+public class BwAdaptConfig
+{
+	public BwAdaptConfig(long ptr)
+	{
+	}
+}

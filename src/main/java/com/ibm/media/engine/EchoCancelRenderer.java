@@ -1,0 +1,9 @@
+package com.ibm.media.engine;
+
+public class EchoCancelRenderer
+{
+
+    public EchoCancelRenderer(long cppPtr)
+    {
+    }
+}

@@ -1,0 +1,9 @@
+package com.ibm.media.engine;
+
+public class EncCapabilities
+{
+    public EncCapabilities(long ptr)
+    {
+        
+    }
+}
