@@ -290,6 +290,7 @@ public class VideoAvcParser implements ISampleProducer, IConfigVideoAvc {
                         frameData, frameStartCodeLength, numSearchBytes, nextStartCodeLength)) 
                 !=  numSearchBytes) 
         {
+            frameSize += frameStartCodeLength - nextStartCodeLength.getValue();  // end the NALU where the next start code begins
             naluType = GetNaluType(frameData, frameStartCodeLength);
             
             if ((seqParSetData != null) && (picParSetData != null)) {
@@ -345,6 +346,7 @@ public class VideoAvcParser implements ISampleProducer, IConfigVideoAvc {
 
     public void Flush() {
         if (bufferFullness != 0) { // Anything left over is the last frame
+            frameTime = (long)(1000.0 * frameNumber * invFrameRate);
             ++frameNumber;
             if (output != null) {
                 frameSize = bufferFullness;
