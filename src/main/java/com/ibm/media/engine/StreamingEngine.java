@@ -48,7 +48,7 @@ public class StreamingEngine {
     //Start logging
     String logFileName = DllUtils.getJavaTempDllDownlDir() + File.separator + "bluestream.log";
     System.out.println("Enable BlueStream logging to file:" + logFileName);
-    if(SeLogger.logToFile(logFileName))
+    if(!SeLogger.logToFile(logFileName))
 	System.out.println("Warning: error starting logging to file:" + logFileName);
   }
   return streamingEngine;    
