@@ -119,7 +119,7 @@ public class AudioRenderer implements LineListener, IAudioRenderer {
 	 * {@inheritDoc}
 	 */
 	public byte[] getSampleBuffer() {
-		Util.printMsg(_trace, "AudioRenderer.getSampleBuffer() size = " + this.sampleBuffer.length);
+		Util.printMsg(_trace, "AudioRenderer.getSampleBuffer() size = " + (this.sampleBuffer == null ? 0 : this.sampleBuffer.length));
 		return (this.sampleBuffer);
 	}
 
