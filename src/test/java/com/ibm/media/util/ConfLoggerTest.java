@@ -12,6 +12,8 @@ public class ConfLoggerTest {
 
     @Test
     public void logsAConferenceAndRefusesUnknownOnes() throws Exception {
+        for (File old : new File(ConfLogger.logDir).listFiles((dir, name) -> name.startsWith("weekly-")))
+            old.delete();
         ConfLogger.addNewConference("weekly");
         try {
             ConfLogger.addNewConference("weekly");
