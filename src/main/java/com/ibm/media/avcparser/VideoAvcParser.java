@@ -347,6 +347,7 @@ public class VideoAvcParser implements ISampleProducer, IConfigVideoAvc {
     public void Flush() {
         if (bufferFullness != 0) { // Anything left over is the last frame
             frameTime = (long)(1000.0 * frameNumber * invFrameRate);
+            naluType = GetNaluType(frameData, GetStartCodeLength(frameData));
             ++frameNumber;
             if (output != null) {
                 frameSize = bufferFullness;

@@ -16,6 +16,7 @@ public class VideoAvcParserTest {
         ISampleStreamConfig config;
         List<byte[]> samples = new ArrayList<>();
         List<Long> times = new ArrayList<>();
+        List<Boolean> syncs = new ArrayList<>();
         boolean ended;
 
         public boolean PutStreamConfig(ISampleStreamConfig conf) {
@@ -26,6 +27,7 @@ public class VideoAvcParserTest {
         public void PutSample(ISample samp) {
             samples.add(Arrays.copyOf(samp.GetSampleData(), samp.GetSampleSize()));
             times.add(samp.GetSampleTime());
+            syncs.add(samp.SampleIsSync());
         }
 
         public void EndOfSamples() {
@@ -68,5 +70,15 @@ public class VideoAvcParserTest {
         VideoAvcParser.ParseSeqParSet(avc.getSeqParSet(), avc.getSeqParSet().length, width, height);
         assertEquals(64, width.getValue());
         assertEquals(48, height.getValue());
+    }
+
+    @Test
+    public void marksALastIdrSliceAsSync() throws Exception {
+        byte[] file = Arrays.copyOf(VideoAvcFileReaderTest.fileBytes(), 3233);  // ends with its second IDR slice
+        Consumer consumer = new Consumer();
+        VideoAvcParser parser = new VideoAvcParser(consumer, 30.0);
+        parser.PutNextAvcData(file, file.length);
+        parser.Flush();
+        assertEquals(Arrays.asList(false, true, false, false, false, false, false, true), consumer.syncs);
     }
 }
