@@ -165,7 +165,7 @@ void deliver(JNIEnv *env, Input *in, int idx, const jbyte *data, int len, jlong 
         detectSpeaker(env, data, len);
     std::vector<Session *> current(sessions);
     for (Session *s : current) {
-        if (s->src != in || !s->started || !s->take[idx] || env->ExceptionCheck())
+        if (s->src != in || !s->started || idx >= (int)s->take.size() || !s->take[idx] || env->ExceptionCheck())
             continue;
         if (s->kind == REND && !s->paused && s->targets[idx] != nullptr)
             render(env, s, s->targets[idx], type, data, len);
@@ -184,12 +184,12 @@ void deliver(JNIEnv *env, Input *in, int idx, const jbyte *data, int len, jlong 
     }
     std::vector<RtpOut *> outs(rtpOuts);
     for (RtpOut *o : outs)
-        if (o->src == in && o->started && !env->ExceptionCheck())
+        if (o->src == in && o->started && idx < (int)o->streams.size() && !env->ExceptionCheck())
             sendRtp(env, get<RtpOutStream>(o->streams[idx]), data, len, time);
     std::vector<Input *> carried;
     for (auto &e : objects)
         if (Input *r = dynamic_cast<Input *>(e.second))
-            if (r->source == in)
+            if (r->source == in && idx < (int)r->streams.size())
                 carried.push_back(r);
     for (Input *r : carried) {
         r->bytes += len;

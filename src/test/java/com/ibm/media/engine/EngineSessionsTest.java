@@ -195,6 +195,7 @@ public class EngineSessionsTest {
 
         video.putData(bytes(1, 2, 3, 4, 5, 6, 7, 8), 0, 8, 1000);
         assertTrue(session.startStreaming());
+        app.addStream(MediaType.Text_Uncompressed, null).putData(bytes('x'), 0, 1, 1500);  // not in the session made before it
         video.putData(bytes(1, 2, 3, 4, 5, 6, 7, 8), 0, 8, 0x01020304);
         video.putData(bytes(9, 9), 0, 2, 2000);
         assertEquals(2, rtp.data.size());
@@ -228,6 +229,7 @@ public class EngineSessionsTest {
         Collector out = new Collector();
         session.enableOutputOfInputStream(0, out);
         session.start();
+        app.addStream(MediaType.Text_Uncompressed, null).putData(bytes('x'), 0, 1, 40);  // not carried by the input made before it
         video.putData(bytes(1, 2, 3, 4, 5, 6, 7, 8), 0, 8, 50);
         text.putData(bytes('a', 'b'), 0, 2, 60);
         assertEquals(Arrays.asList("config " + MediaType.Video_Uncompressed + " 2", "data 8 at 50"), out.events);
