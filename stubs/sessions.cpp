@@ -46,6 +46,7 @@ struct Session : Obj {
     std::string path;
     jint fileType = 0;
     FILE *file = nullptr;
+    std::map<int, std::pair<jint, jint>> frameSizes;  // the frame size each video renderer was given, per stream
 };
 
 struct RtpOut;
@@ -86,9 +87,15 @@ static jmethodID method(JNIEnv *env, jobject o, const char *name, const char *si
 
 /* ---------------------------------------------------------------- the data path */
 
-static void render(JNIEnv *env, Session *s, jobject r, jint type, const jbyte *data, int len)
+static void render(JNIEnv *env, Session *s, jobject r, InStream *st, const jbyte *data, int len)
 {
+    jint type = st->mediaType;
     if (type == MT_UNCV) {
+        MediaCfg *cfg = get<MediaCfg>(st->cfg);
+        if (s->frameSizes[st->index] != std::make_pair(cfg->width, cfg->height)) {
+            s->frameSizes[st->index] = {cfg->width, cfg->height};
+            env->CallVoidMethod(r, method(env, r, "setFrameSize", "(II)V"), cfg->width, cfg->height);
+        }
         jintArray buf = (jintArray)env->CallObjectMethod(r, method(env, r, "getSampleBuffer", "()[I"));
         if (buf == nullptr)
             return;
@@ -168,7 +175,7 @@ void deliver(JNIEnv *env, Input *in, int idx, const jbyte *data, int len, jlong 
         if (s->src != in || !s->started || idx >= (int)s->take.size() || !s->take[idx] || env->ExceptionCheck())
             continue;
         if (s->kind == REND && !s->paused && s->targets[idx] != nullptr)
-            render(env, s, s->targets[idx], type, data, len);
+            render(env, s, s->targets[idx], in->streams[idx], data, len);
         else if (s->kind == FILEOUT && !s->suspended)
             fwrite(data, 1, len, s->file);
         else if (s->kind == APPL) {
@@ -496,9 +503,10 @@ static jobject newRenderer(JNIEnv *env, Session *s, InStream *st)
     } else {
         r = env->CallObjectMethod(s->rendMgr, method(env, s->rendMgr, "getNewRenderer", "(I)Lcom/ibm/media/renderer/IRenderer;"),
                                   st->mediaType);
-        if (r && st->mediaType == MT_UNCV)
+        if (r && st->mediaType == MT_UNCV) {
             env->CallVoidMethod(r, method(env, r, "setFrameSize", "(II)V"), cfg->width, cfg->height);
-        else if (r)
+            s->frameSizes[st->index] = {cfg->width, cfg->height};
+        } else if (r)
             env->CallVoidMethod(r, method(env, r, "setTextBounds", "(II)V"), 4, 40);
     }
     return r ? env->NewGlobalRef(r) : nullptr;

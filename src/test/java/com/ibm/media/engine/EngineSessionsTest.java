@@ -105,6 +105,11 @@ public class EngineSessionsTest {
         assertEquals(2, frame.getImageSize().width);
         video.putData(bytes(0x10, 0x20, 0x30, 0xff, 1, 2, 3, 4), 0, 8, 40);
         assertArrayEquals(new int[] {0xff302010, 0x04030201}, frame.getSampleBuffer());
+        byte[] image = Arrays.copyOf(bytes(0x10, 0x20, 0x30, 0xff), 64);
+        image[63] = 0x7f;
+        video.putVarSizeImage(image, 0, 64, 60, 4, 4);
+        assertEquals(4, frame.getImageSize().height);
+        assertEquals(0x7f000000, frame.getSampleBuffer()[15]);
         text.putData("hello\nworld".getBytes("UTF-8"), 0, 11, 80);
         assertEquals("hello\nworld\n", ((JTextPane) lines.getComponent(0)).getText());
         assertEquals(80, session.getTimeMsecs());
