@@ -818,7 +818,7 @@ JF(jint, AppOutputSession_nativeGetDurationMsecs)(JNIEnv *, jobject, jlong)
 
 static const char *sdpName(jint type)
 {
-    return type == MT_UNCA ? "audio" : type == MT_TEXT ? "text" : type == MT_G711 ? "audio" : "video";
+    return isAudioType(type) ? "audio" : type == MT_TEXT ? "text" : "video";
 }
 
 static std::string codec(InStream *st)

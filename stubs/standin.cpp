@@ -1272,7 +1272,7 @@ JF(jint, RegInputEncConfig_nativeGetNumStreams)(JNIEnv *, jobject, jlong h)
     return in ? in->streams.size() : 0;
 }
 
-static bool isAudioType(jint t)
+bool isAudioType(jint t)
 {
     return t == MT_UNCA || t == MT_G711 || t == FOURCC('g', '7', '2', '6') || t == FOURCC('.', 'm', 'p', '3')
         || t == FOURCC('m', 'p', '4', 'a');

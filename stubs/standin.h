@@ -106,6 +106,7 @@ Input *resolveUrl(const std::string &prot, int port, const std::string &name);
 bool isRtspOutput(jlong h);
 jlong handleOf(Obj *o);
 InStream *addStream(Input *in, jint mediaType, jlong cfg);
+bool isAudioType(jint t);
 void setKey(JNIEnv *env, jlong h, jbyteArray dat, jint len, size_t want, bool salt, const char *cls, const char *method);
 
 /* sessions.cpp: the data path */

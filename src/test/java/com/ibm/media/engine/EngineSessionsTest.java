@@ -189,11 +189,13 @@ public class EngineSessionsTest {
         assertTrue(rtsp.startRtspOverHttp());
         rtsp.stopRstpOverHttp();
 
+        app.addStream(MediaType.Audio_MPEG4_AAC, null);
         IAppRtpRtcpSession session = rtsp.newAppRtpRtcpOutput("src");
-        assertEquals(2, session.getNumStreams());
+        assertEquals(3, session.getNumStreams());
         IAppRtpRtcpStream stream = session.getStream(0);
         assertTrue(stream.getSdpMediaDescString().startsWith("m=video 0 RTP/AVP 96\r\na=rtpmap:96 "));
         assertTrue(session.getStream(1).getSdpMediaDescString().startsWith("m=text "));
+        assertTrue(session.getStream(2).getSdpMediaDescString().startsWith("m=audio "));
         Collector rtp = new Collector();
         stream.setRtpRtcpOutput(rtp, new Collector());
         assertEquals(8, stream.getRtcpInput().nonBlockingWrite(new byte[8], 8));
