@@ -389,11 +389,11 @@ JF(void, MediaDecryptorSettings_nativeSetKey__J_3BIJ)(JNIEnv *env, jobject, jlon
 
 /* ---- render sessions */
 
-static jint newRenderSession(JNIEnv *env, jobject mgr, Input *src)
+static jlong newRenderSession(JNIEnv *env, jobject mgr, Input *src)
 {
     jlong h = newSession(REND, src);
     get<Session>(h)->rendMgr = env->NewGlobalRef(mgr);
-    return (jint)h;
+    return h;
 }
 
 JF(void, RenderOutputModuleType_nativeSetAudioRenderer)(JNIEnv *env, jobject, jlong, jobject r)
@@ -403,17 +403,17 @@ JF(void, RenderOutputModuleType_nativeSetAudioRenderer)(JNIEnv *env, jobject, jl
     audioRenderer = r ? env->NewGlobalRef(r) : nullptr;
 }
 
-JF(jint, RenderOutputModuleType_nativeCreateRenderSessionRegInput)(JNIEnv *env, jobject, jlong, jobject mgr, jstring name)
+JF(jlong, RenderOutputModuleType_nativeCreateRenderSessionRegInput)(JNIEnv *env, jobject, jlong, jobject mgr, jstring name)
 {
     Input *in = byName(env, name, "RenderOutputModuleType", "createRenderSessionRegInput");
     return in ? newRenderSession(env, mgr, in) : 0;
 }
 
-JF(jint, RenderOutputModuleType_nativeCreateRenderSessionFile)(JNIEnv *env, jobject, jlong, jobject mgr, jstring name)
+JF(jlong, RenderOutputModuleType_nativeCreateRenderSessionFile)(JNIEnv *env, jobject, jlong, jobject mgr, jstring name)
 {
     if (FILE *f = fopen(str(env, name).c_str(), "rb")) {
         fclose(f);
-        jint h = newRenderSession(env, mgr, nullptr);
+        jlong h = newRenderSession(env, mgr, nullptr);
         get<Session>(h)->path = str(env, name);
         return h;
     }
@@ -421,7 +421,7 @@ JF(jint, RenderOutputModuleType_nativeCreateRenderSessionFile)(JNIEnv *env, jobj
     return 0;
 }
 
-JF(jint, RenderOutputModuleType_nativeCreateRenderSessionUrl)(JNIEnv *env, jobject, jlong, jobject mgr, jstring prot, jstring,
+JF(jlong, RenderOutputModuleType_nativeCreateRenderSessionUrl)(JNIEnv *env, jobject, jlong, jobject mgr, jstring prot, jstring,
                                                               jint port, jstring name)
 {
     Input *in = byUrl(env, prot, port, name, "RenderOutputModuleType", "createRenderSessionUrl");

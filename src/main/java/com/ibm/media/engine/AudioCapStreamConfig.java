@@ -36,7 +36,8 @@ public class AudioCapStreamConfig extends CaptureStreamConfig
 			capDevice = null;
 			return null;
 		}
-		return new AudioCaptureDevice(cppPtr);
+		capDevice = new AudioCaptureDevice(cppPtr);
+		return capDevice;
 	}
 	
 	/**

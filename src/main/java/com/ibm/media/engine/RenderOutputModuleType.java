@@ -117,13 +117,13 @@ public class RenderOutputModuleType
     // === native methods
     private native void nativeSetAudioRenderer(long cppPtr, IAudioRenderer audRen);
 
-    private native int nativeCreateRenderSessionRegInput(long cppPtr,
+    private native long nativeCreateRenderSessionRegInput(long cppPtr,
         IRendererManager rendMgr, String name);
 
-    private native int nativeCreateRenderSessionFile(long cppPtr,
+    private native long nativeCreateRenderSessionFile(long cppPtr,
         IRendererManager rendMgr, String name);
 
-    private native int nativeCreateRenderSessionUrl(long cppPtr,
+    private native long nativeCreateRenderSessionUrl(long cppPtr,
         IRendererManager rendMgr, String prot, String host, int port,
         String name);
 

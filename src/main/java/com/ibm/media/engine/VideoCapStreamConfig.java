@@ -40,8 +40,10 @@ public class VideoCapStreamConfig extends CaptureStreamConfig {
         capDevice = null;
         return null;
     }
-    else
-        return new VideoCaptureDevice(ptr);
+    else {
+        capDevice = new VideoCaptureDevice(ptr);
+        return capDevice;
+    }
   }
 
   public VideoCaptureDevice getVideoCaptureDevice() {

@@ -115,6 +115,7 @@ public class StreamingEngineTest {
         assertNull(audio.getAudioCaptureDevice());
         String[] mics = audio.listAudioCaptureDevices();
         AudioCaptureDevice mic = audio.setAudioCaptureDevice(mics[0]);
+        assertSame(mic, audio.getAudioCaptureDevice());
         assertArrayEquals(new int[] {8000, 16000, 44100, 48000}, mic.getSupportedAudioCapSampFreqs());
         assertArrayEquals(new int[] {1, 2}, mic.getSupportedAudioNumChans());
         assertTrue(mic.setAudioCapFormat(16000, 2));
@@ -136,6 +137,7 @@ public class StreamingEngineTest {
 
         VideoCapStreamConfig video = (VideoCapStreamConfig) capture.addCaptureStream(CaptureType.Video);
         VideoCaptureDevice camera = video.setVideoCaptureDevice(video.listVideoCaptureDevices()[0]);
+        assertSame(camera, video.getVideoCaptureDevice());
         assertEquals(ColorFormat.BGRA, camera.getVideoCapColorFormat());
         assertArrayEquals(new int[] {176, 144, 320, 240, 640, 480}, camera.getSupportedVideoCapSizes());
         assertTrue(camera.setVideoCapSize(640, 480));
