@@ -38,7 +38,10 @@ public class RendererTest {
     @Test
     public void managerHandsRenderersToLayoutAndSound() {
         List<JPanel> shown = new ArrayList<>();
-        SoundRendererManager sound = new SoundRendererManager();
+        List<IAudioRenderer> unregistered = new ArrayList<>();
+        SoundRendererManager sound = new SoundRendererManager() {
+            public void removeRenderer(IAudioRenderer rend) { unregistered.add(rend); super.removeRenderer(rend); }
+        };
         RendererMgrSwing manager = new RendererMgrSwing(new IRendererLayoutManager() {
             public void addNewRenderer(JPanel rend) { shown.add(rend); }
             public void removeRenderer(JPanel rend) { shown.remove(rend); }
@@ -57,7 +60,9 @@ public class RendererTest {
 
         manager.removeRenderer(video);
         manager.removeRenderer(audio);
+        manager.removeRenderer(audio2);
         assertEquals(List.of(text), shown);
+        assertEquals(List.of(audio, audio2), unregistered);
     }
 
     @Test
@@ -76,7 +81,7 @@ public class RendererTest {
     @Test
     public void audioRendererWorksWithoutASoundLine() {
         AudioRenderer audio = new AudioRenderer();
-        audio.setAudioFormat(8000, 1);
+        audio.setAudioFormat(8000, 6);
         audio.run();
         byte[] buffer = audio.getSampleBuffer();
         if (buffer != null)
@@ -85,6 +90,20 @@ public class RendererTest {
         audio.setVolume(0.3f);
         audio.pause();
         audio.stop();
+    }
+
+    @Test(timeout = 10000)
+    public void audioRendererPlaysAgainAfterItStopped() {
+        AudioRenderer audio = new AudioRenderer();
+        audio.setAudioFormat(8000, 1);
+        int before = TestMixerProvider.written;
+        audio.run();
+        audio.renderSample(160);
+        audio.renderSample(0);
+        audio.stop();
+        audio.run();
+        audio.renderSample(160);
+        assertEquals(before + 320, TestMixerProvider.written);
     }
 
     @Test
@@ -100,7 +119,7 @@ public class RendererTest {
         video.setAlphaValue(0x20);
         assertFalse(video.isOpaque());
         video.renderSample();
-        assertArrayEquals(new int[] {0x20102030, 0x00405060}, video.getSampleBuffer());
+        assertArrayEquals(new int[] {0x20102030, 0x20405060}, video.getSampleBuffer());
 
         VideoRendererByte bytes = new VideoRendererByte();
         bytes.setFrameSize(2, 1);

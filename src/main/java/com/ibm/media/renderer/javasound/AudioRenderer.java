@@ -133,9 +133,10 @@ public class AudioRenderer implements LineListener, IAudioRenderer {
 		if (this.lineout == null) {
 			return;
 		}
-		Util.printMsg(_trace, "AudioRenderer.sampleBufferUpdated() num = " + num + ", data = " + Util.byteToHex(this.sampleBuffer[0]) + " " + Util.byteToHex(this.sampleBuffer[1]) + "   " + Util.byteToHex(this.sampleBuffer[2]) + " " + Util.byteToHex(this.sampleBuffer[3]) + "   "
-				+ Util.byteToHex(this.sampleBuffer[4]) + " " + Util.byteToHex(this.sampleBuffer[5]) + "   " + Util.byteToHex(this.sampleBuffer[6]) + " " + Util.byteToHex(this.sampleBuffer[7]) + " ... " + Util.byteToHex(this.sampleBuffer[num - 2]) + " "
-				+ Util.byteToHex(this.sampleBuffer[num - 1]));
+		if (_trace && num >= 2)
+			Util.printMsg(_trace, "AudioRenderer.sampleBufferUpdated() num = " + num + ", data = " + Util.byteToHex(this.sampleBuffer[0]) + " " + Util.byteToHex(this.sampleBuffer[1]) + "   " + Util.byteToHex(this.sampleBuffer[2]) + " " + Util.byteToHex(this.sampleBuffer[3]) + "   "
+					+ Util.byteToHex(this.sampleBuffer[4]) + " " + Util.byteToHex(this.sampleBuffer[5]) + "   " + Util.byteToHex(this.sampleBuffer[6]) + " " + Util.byteToHex(this.sampleBuffer[7]) + " ... " + Util.byteToHex(this.sampleBuffer[num - 2]) + " "
+					+ Util.byteToHex(this.sampleBuffer[num - 1]));
 		// Write entire buffer to line.
 		for (int off = 0; off < num;) {
 			final int actuallyWritten = this.lineout.write(this.sampleBuffer, off, num - off);
@@ -149,6 +150,15 @@ public class AudioRenderer implements LineListener, IAudioRenderer {
 	public final void run() {
 		Util.printMsg(_trace, "AudioRenderer.run() ENTER");
 		if (this.renderState != AudioRenderer.Running) {
+			// Reopen the line that stop() closed.
+			if (this.lineout != null && !this.lineout.isOpen()) {
+				try {
+					this.lineout.open(this.audioFormat, this.lineBufferSize);
+				} catch (LineUnavailableException e) {
+					Util.printMsg(LOG_ERRORS, "AudioRenderer.run() LineUnavailableException" + e);
+					this.lineout = null;
+				}
+			}
 			if (this.lineout != null) {
 				Util.printMsg(_trace, "AudioRenderer.run() lineout.start()");
 				this.lineout.start();

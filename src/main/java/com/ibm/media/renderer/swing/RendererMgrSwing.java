@@ -58,6 +58,7 @@ public class RendererMgrSwing implements IRendererManager {
         //
         AudioRenderer audioRenderer = new AudioRenderer();
         rend = audioRenderer;
+        rendererList.addElement(rend);
         //
         if (soundManager != null) {
             soundManager.addNewRenderer(rend);

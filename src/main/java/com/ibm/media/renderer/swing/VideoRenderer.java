@@ -90,8 +90,8 @@ public class VideoRenderer extends JPanel implements IVideoRenderer {
             int iPix;
             for (iPix = 0; iPix < numPixels; iPix++) {
                 //
-                // ... this keeps the RGB bytes and masks the alpha byte:
-                sampleBuffer[iPix] &= alphaValueMask;
+                // ... this keeps the RGB bytes and replaces the alpha byte:
+                sampleBuffer[iPix] = (sampleBuffer[iPix] & 0x00ffffff) | (alphaValueMask & 0xff000000);
             }
         }
         memImageSrc.newPixels();
