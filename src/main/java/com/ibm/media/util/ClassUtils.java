@@ -36,6 +36,9 @@ public class ClassUtils {
 			return null;
 		}
 		String urlString = url.toString();
+		// A class of a JAR file resides in the directory of the JAR file.
+		if (urlString.startsWith("jar:"))
+			urlString = urlString.substring(4, urlString.indexOf("!/"));
 		// Encode spaces so that the string can be parsed as a URI.
 		urlString = urlString.replaceAll(" ", "%20");
 		Util.printMsg(Verbose_getClassDir, "DEBUG_SAM> URL = "+urlString);
@@ -60,15 +63,15 @@ public class ClassUtils {
 	throws URISyntaxException {
 		// Get the correct package relative path for the resource name.
 		String packageName = loaderClass.getPackage().getName();
-		String packageDir = packageName.replace('.', File.separatorChar);
+		String packageDir = packageName.replace('.', '/');
 		// Get the full package relative resource path.
-		String resourceDirPlusName = packageDir + File.separatorChar + resourceName;
+		String resourceDirPlusName = packageDir + '/' + resourceName;
 		
 		// Retrieve the full file system path to the resource, which should be in the same
 		// directory as the JAR file of the loader class, represented in java URL class and need to
 		// be converted to a file system path.
 		URL url = loaderClass.getClassLoader().getResource(resourceDirPlusName);
-		if (url == null) return null;
+		if (url == null || !url.getProtocol().equals("file")) return null;
 		String urlString = url.toString();
 		// Encode spaces so that the string can be parsed as a URI.
 		urlString = urlString.replaceAll(" ", "%20");
