@@ -148,8 +148,7 @@ public class DllUtils {
     private static void downloadDllsFromList(String[] dllList, boolean overwriteOld) {
 
         for (String dllName : dllList) {
-            try {
-                InputStream is = DllUtils.class.getClassLoader().getResourceAsStream(dllName);
+            try (InputStream is = DllUtils.class.getClassLoader().getResourceAsStream(dllName)) {
 
                 if (is == null) {
                     System.out.println("cannot find embedded lib file:" + dllName);
@@ -161,13 +160,14 @@ public class DllUtils {
                     if ( ! destinationFile.exists()
                          || (destinationFile.exists() && overwriteOld) ) {
                         
-                        OutputStream os = new FileOutputStream(destinationFile);
-                        byte[] buffer = new byte[100 * 1024];
-                        int n = -1;
-                        while ((n = is.read(buffer)) != -1)
-                            os.write(buffer, 0, n);
-                        is.close();
-                        os.close();
+                        try (OutputStream os = new FileOutputStream(destinationFile)) {
+                            byte[] buffer = new byte[100 * 1024];
+                            int n = -1;
+                            while ((n = is.read(buffer)) != -1)
+                                os.write(buffer, 0, n);
+                            is.close();
+                            os.close();
+                        }
                         System.out.println(dllName + " copied to " + destinationFile.getPath());
                     }
                 }
@@ -210,23 +210,22 @@ public class DllUtils {
         
         while ((entry = zip.getNextEntry()) != null) {
             
-            InputStream is = DllUtils.class.getResourceAsStream("/" + entry.getName());
+            InputStream is = zip;
             File destinationFile = new File(dllOutDir + File.separator + entry.getName());
 
-            // entries resolving outside the dest. folder are discarded
-            if (!isInsideDir(dllOutDir, destinationFile))
+            // directory entries and entries resolving outside the dest. folder are discarded
+            if (entry.isDirectory() || !isInsideDir(dllOutDir, destinationFile))
                 continue;
 
             if (destinationFile.exists() && !(destinationFile.exists() && overwriteOld))
                 continue;
 
-            try {
-                final OutputStream os = new FileOutputStream(destinationFile);
+            try (final OutputStream os = new FileOutputStream(destinationFile)) {
                 byte[] buffer = new byte[100 * 1024];
                 int n = -1;
                 while ((n = is.read(buffer)) != -1)
                     os.write(buffer, 0, n);
-                is.close();
+                zip.closeEntry();
                 os.close();
 
             } catch (FileNotFoundException e) {
@@ -258,13 +257,15 @@ public class DllUtils {
         if (dllDir.length() != 0 && !dllDir.endsWith("/") && !dllDir.endsWith("\\"))
             dllDir += File.separator;
         
-        File dllDirFile = new File(dllDir);
+        File dllDirFile = new File(dllDir).getAbsoluteFile();
         // list all files in the directory and loop on them
-        for (File f : dllDirFile.listFiles())
-            if ( f.getName().endsWith(".dll")
-                 || f.getName().endsWith(".so")
-                 || f.getName().endsWith(".dylib") )
-            	f.delete();
+        File[] files = dllDirFile.listFiles();
+        if (files != null)
+            for (File f : files)
+                if ( f.getName().endsWith(".dll")
+                     || f.getName().endsWith(".so")
+                     || f.getName().endsWith(".dylib") )
+                	f.delete();
     }
     
     

@@ -3,8 +3,11 @@ package com.ibm.media.util;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.junit.Test;
 
@@ -34,6 +37,17 @@ public class DllUtilsTest {
         Files.write(new File(classes, "libaudio_g711_ibm_dec.so").toPath(), new byte[] {1, 2, 3});
         String dir = DllUtils.downloadBinaries(true);
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(dir, "libaudio_g711_ibm_dec.so").toPath()));
+
+        File jar = new File("target/dll-jar/libs.jar");
+        jar.getParentFile().mkdirs();
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+            out.putNextEntry(new JarEntry("libs/"));
+            out.putNextEntry(new JarEntry("libjar_one.so"));
+            out.write(new byte[] {4, 5, 6});
+        }
+        assertEquals(dir, DllUtils.downloadDllsFromJar(jar.toURI().toString(), true));
+        assertArrayEquals(new byte[] {4, 5, 6}, Files.readAllBytes(new File(dir, "libjar_one.so").toPath()));
+        assertFalse(new File(dir, "libs").exists());
 
         File other = new File("target/dll-delete");
         copyLibrary(other.getPath(), "one");
