@@ -169,11 +169,12 @@ public class JavaEnv {
     
     private int javaMajorVersion, javaMinorVersion, javaVersionBuild;
     
-    /** Parse "." or underscore or space separated vesion string */
+    /** Parse "." or underscore or space separated vesion string; a suffix
+     * such as "-ea" is dropped and missing numbers are 0 */
     private void parseJavaVersionString(String versionString) {
         
         StringTokenizer tokenizer = 
-            new StringTokenizer (versionString, "._ \t\n\r\f");
+            new StringTokenizer (versionString.replaceAll("[^0-9._ \t\n\r\f].*", "") + ".0.0", "._ \t\n\r\f");
         javaMajorVersion = Integer.parseInt (tokenizer.nextToken());
         javaMinorVersion = Integer.parseInt (tokenizer.nextToken());
         javaVersionBuild = Integer.parseInt (tokenizer.nextToken());

@@ -91,6 +91,10 @@ public class TcpSocketListener implements Runnable {
 			} catch(IOException e) {
 				e.printStackTrace();
 				break;
+			} catch(RuntimeException e) {
+				// the acceptor failed: end the thread, so that stop() returns
+				e.printStackTrace();
+				break;
 			}
 		}
 		threadIsRunning = false;

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.Socket;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ public class TcpMessengerTest {
         return -1;
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void listenerHandsOverSocketsThatCarryMessages() throws Exception {
         BlockingQueue<Socket> accepted = new ArrayBlockingQueue<>(1);
         TcpSocketListener listener = new TcpSocketListener(0, accepted::add);
@@ -55,5 +56,15 @@ public class TcpMessengerTest {
         } finally {
             listener.stop();
         }
+
+        CountDownLatch failed = new CountDownLatch(1);
+        TcpSocketListener failing = new TcpSocketListener(0, socket -> {
+            failed.countDown();
+            throw new IllegalStateException("acceptor failed");
+        });
+        failing.start();
+        new Socket("127.0.0.1", failing.getClientPort()).close();
+        assertTrue(failed.await(5, TimeUnit.SECONDS));
+        failing.stop();
     }
 }

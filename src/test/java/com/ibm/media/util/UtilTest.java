@@ -3,6 +3,7 @@ package com.ibm.media.util;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.Random;
@@ -15,7 +16,7 @@ import org.junit.Test;
 public class UtilTest {
 
     @Test
-    public void javaEnvReadsThisJvm() {
+    public void javaEnvReadsThisJvm() throws Exception {
         JavaEnv env = JavaEnv.getJavaEnv();
         assertSame(env, JavaEnv.getJavaEnv());
         assertEquals(Runtime.version().feature(), env.getJavaMajorVersion());
@@ -23,6 +24,16 @@ public class UtilTest {
         assertFalse(env.isWindows());
         assertTrue(Util.checkJavaVersion(99, 0, 0));
         assertFalse(Util.checkJavaVersion(1, 4, 2));
+
+        String version = System.getProperty("java.version");
+        Constructor<JavaEnv> constructor = JavaEnv.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        try {
+            System.setProperty("java.version", "21-ea");
+            assertEquals(21, constructor.newInstance().getJavaMajorVersion());
+        } finally {
+            System.setProperty("java.version", version);
+        }
     }
 
     @Test
