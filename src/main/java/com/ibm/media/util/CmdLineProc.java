@@ -253,7 +253,8 @@ public class CmdLineProc
 
 			if (numCandidates == 1)
 			{
-				return cmdIndex;
+				// the rest of the typed word must match too
+				return cmd.regionMatches(true, 0, cmdNameList[cmdIndex], 0, maxNumCharsToCompare) ? cmdIndex : -1;
 			}
 		}
 

@@ -234,7 +234,8 @@ public class CmdLineProcessor
 
 			if (numCandidates == 1)
 			{
-				return cmdIndex;
+				// the rest of the typed word must match too
+				return cmd.regionMatches(true, 0, commandList[cmdIndex].commandName, 0, maxNumCharsToCompare) ? cmdIndex : -1;
 			}
 		}
 

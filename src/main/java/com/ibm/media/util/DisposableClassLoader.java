@@ -50,7 +50,7 @@ public class DisposableClassLoader extends ClassLoader {
 	
     /** Loads a class from its .class file, relative to the current working directory. */
     @Override
-    public Class<?> findClass(String str) {
+    public Class<?> findClass(String str) throws ClassNotFoundException {
     	String  file = str.replace('.',File.separatorChar) + ".class";
     	System.out.println("DisposableClassLoader.findClass> " + file);
     	byte[]  b  = (byte[])null;
@@ -63,7 +63,7 @@ public class DisposableClassLoader extends ClassLoader {
             }
         catch(Exception e){
             e.printStackTrace();
-            return null;
+            throw new ClassNotFoundException(str, e);
             }
         }
   

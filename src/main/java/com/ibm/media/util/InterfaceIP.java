@@ -36,7 +36,7 @@ public class InterfaceIP {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof InterfaceIP)
-            return ((InterfaceIP) obj).toString().equals(this.toString());
+            return ((InterfaceIP) obj).getName().equals(name) && ((InterfaceIP) obj).getIp().equals(ip);
         else
             return false;
 

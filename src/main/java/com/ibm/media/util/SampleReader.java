@@ -39,7 +39,7 @@ public class SampleReader {
 		if (length < 0 || length > new File(fileName).length())
 			throw new IOException("Invalid frame length " + length);
 		byte[] frame = new byte[length];
-		mediaInputStream.read(frame);
+		mediaInputStream.readFully(frame);
 		return (new Frame(timestamp, isImage, length, frame, width, height));
 	}
 	

@@ -327,6 +327,8 @@ public class Util {
 					return inetAddr;
 				}
 			}
+			/* all are virtual: take the first one */
+			return candidates.keySet().iterator().next();
 		}
 		return null;
 	}
@@ -470,6 +472,7 @@ public class Util {
 		long length = file.length();
 
 		if (length > Integer.MAX_VALUE) {
+			is.close();
 			throw new IOException(
 					"file is too large to read: size = " + length
 							+ " bytes, file = " + file.getName());
@@ -488,6 +491,7 @@ public class Util {
 
 		// Ensure all the bytes have been read in
 		if (offset < bytes.length) {
+			is.close();
 			throw new IOException("Could not completely read file "
 					+ file.getName());
 		}

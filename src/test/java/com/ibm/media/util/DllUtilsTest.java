@@ -45,6 +45,7 @@ public class DllUtilsTest {
             out.putNextEntry(new JarEntry("libjar_one.so"));
             out.write(new byte[] {4, 5, 6});
         }
+        new File(dir, "libs").delete();
         assertEquals(dir, DllUtils.downloadDllsFromJar(jar.toURI().toString(), true));
         assertArrayEquals(new byte[] {4, 5, 6}, Files.readAllBytes(new File(dir, "libjar_one.so").toPath()));
         assertFalse(new File(dir, "libs").exists());
