@@ -422,7 +422,7 @@ JF(jlong, RenderOutputModuleType_nativeCreateRenderSessionFile)(JNIEnv *env, job
 }
 
 JF(jlong, RenderOutputModuleType_nativeCreateRenderSessionUrl)(JNIEnv *env, jobject, jlong, jobject mgr, jstring prot, jstring,
-                                                              jint port, jstring name)
+                                                               jint port, jstring name)
 {
     Input *in = byUrl(env, prot, port, name, "RenderOutputModuleType", "createRenderSessionUrl");
     return in ? newRenderSession(env, mgr, in) : 0;
