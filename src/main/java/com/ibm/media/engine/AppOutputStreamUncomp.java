@@ -1,5 +1,7 @@
 package com.ibm.media.engine;
 
+import com.ibm.media.types.MediaType;
+
 public class AppOutputStreamUncomp
 {
 	IAppOutputStreamUncomp outputStream;
@@ -13,11 +15,11 @@ public class AppOutputStreamUncomp
 	
 	public boolean putConfig(int type, long conf)
 	{
-		if (type == 0x756E6361) // ASCII 'unca'
+		if (type == MediaType.Audio_Uncompressed)
 		{
 			return outputStream.putConfig(type, new ConfigAudioUncomp(conf));
 		}
-		else if (type == 0x756E6376) // ASCII 'uncv'
+		else if (type == MediaType.Video_Uncompressed)
 		{
 			return outputStream.putConfig(type, new ConfigVideoUncomp(conf));
 		}

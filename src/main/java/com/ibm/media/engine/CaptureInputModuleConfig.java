@@ -1,5 +1,7 @@
 package com.ibm.media.engine;
 
+import com.ibm.media.types.CaptureType;
+
 public class CaptureInputModuleConfig extends InputModuleConfig
 {
 	private long cppPtrConfig;
@@ -32,13 +34,13 @@ public class CaptureInputModuleConfig extends InputModuleConfig
 		
 		switch (typ)
 		{
-		case 0x61756469: // ASCII 'audi'
+		case CaptureType.Audio:
 			return new AudioCapStreamConfig(cppPtr);
 			
-		case 0x76696465: // ASCII 'vide'
+		case CaptureType.Video:
 			return new VideoCapStreamConfig(cppPtr);
 			
-		case 0x77696E64: // ASCII 'wind'
+		case CaptureType.Window:
 			return new WindowCapStreamConfig(cppPtr);
 			
 		default:

@@ -1,5 +1,7 @@
 package com.ibm.media.engine;
 
+import com.ibm.media.types.MediaType;
+
 public class CompressedStreamConfig
 {
 	private long ptrConfig;
@@ -59,9 +61,9 @@ public class CompressedStreamConfig
 			if (cppPtr == 0)
 				return null;
 			
-			if (uncompMediaType == 0x756E6361) // ASCII 'unca'
+			if (uncompMediaType == MediaType.Audio_Uncompressed)
 				encCapabilities = new AudioEncCapabilities(cppPtr);
-			else if (uncompMediaType == 0x756E6376) // ASCII 'uncv'
+			else if (uncompMediaType == MediaType.Video_Uncompressed)
 				encCapabilities = new VideoEncCapabilities(cppPtr);
 		}
 		
@@ -76,9 +78,9 @@ public class CompressedStreamConfig
 			if (cppPtr == 0)
 				return null;
 
-			if (uncompMediaType == 0x756E6361) // ASCII 'unca'
+			if (uncompMediaType == MediaType.Audio_Uncompressed)
 				encSettings = new AudioEncSettings(cppPtr);
-			else if (uncompMediaType == 0x756E6376) // ASCII 'uncv'
+			else if (uncompMediaType == MediaType.Video_Uncompressed)
 				encSettings = new VideoEncSettings(cppPtr);
 		}
 		

@@ -26,7 +26,7 @@ public class InputModuleManager
     {
         if(typeCode == FileInputModuleType.TypeCode)
             return enableSingleUserFileInput();       
-        else if(typeCode == ('r'<<24 | 't'<<16 | 's'<<8 | 'p'))  // RTSP input type code
+        else if(typeCode == RtspInputModuleType.TypeCode)
             return enableSingleUserRtspInput();
         else
         {

@@ -1,6 +1,7 @@
 package com.ibm.media.engine;
 
 import com.ibm.media.types.IMediaConfig;
+import com.ibm.media.types.MediaType;
 
 public class InputModuleStreamConfig 
 {
@@ -26,9 +27,9 @@ public class InputModuleStreamConfig
             int mediaType = nativeGetMediaType(cppPtrConfig);
             switch(mediaType)
             {
-            case 1731670321:  // G.711 audio
+            case MediaType.Audio_G711:
                 return new ConfigAudioG711(cppPtr);
-            case 1836070006:  // MPEG-4 video
+            case MediaType.Video_MPEG4:
                 return new ConfigVideoM4v(cppPtr);
             default:
                 return null;

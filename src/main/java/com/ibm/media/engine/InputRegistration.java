@@ -29,11 +29,11 @@ public class InputRegistration
         int modType = 0;
         if (modConf instanceof AppInputModuleConfig)
         {
-            modType = 1634758764;  // app input type code
+            modType = AppInputModuleType.TypeCode;
         }
         else if (modConf instanceof CaptureInputModuleConfig)
         {
-            modType = 1667330164;  // capture input type code
+            modType = CaptureInputModuleType.TypeCode;
         }
         else if (modConf instanceof FileInputModuleConfig)
         {
@@ -41,7 +41,7 @@ public class InputRegistration
         }
         if (modConf instanceof RtspInputModuleConfig)
         {
-            modType = 1920234352;  // RTSP input type code
+            modType = RtspInputModuleType.TypeCode;
         }
         return (nativeRegisterInputModuleConf(cppPtr_InputRegistration, regName, modType, modConf.getNativePointer()));
     }

@@ -1,6 +1,7 @@
 package com.ibm.media.engine;
 
 import com.ibm.media.types.IMediaConfig;
+import com.ibm.media.types.MediaType;
 
 public class MediaConfig implements IMediaConfig
 {
@@ -26,27 +27,27 @@ public class MediaConfig implements IMediaConfig
             return null;
         switch (medTyp)
         {
-            case 1731670321:  // G.711 audio
+            case MediaType.Audio_G711:
             {
                 return (new ConfigAudioG711(cppPtr));
             }
-            case 1970168673:  // uncompressed audio
+            case MediaType.Audio_Uncompressed:
             {
                 return (new ConfigAudioUncomp(cppPtr));
             }
-            case 1836070006:  // MPEG-4 video
+            case MediaType.Video_MPEG4:
             {
                 return(new ConfigVideoM4v(cppPtr));
             }
-            case 1970168694:  // uncompressed video
+            case MediaType.Video_Uncompressed:
             {
                 return (new ConfigVideoUncomp(cppPtr));
             }
-            case 1785750887:  // JPEG video
+            case MediaType.Video_JPEG:
             {
                 return (new ConfigVideoJpeg(cppPtr));
             }
-            case 1635148593:  // AVC video
+            case MediaType.Video_AVC:
             {
                 return (new ConfigVideoAvc(cppPtr));
             }
