@@ -1,6 +1,7 @@
 package com.ibm.media.avcparser;
 
 import com.ibm.media.types.IMediaConfig;
+import com.ibm.media.types.MediaType;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -171,7 +172,7 @@ GetNextStream() returns this stream again.
     
     public int GetMediaType()
     {
-      return 1635148593;  //  'avc1' media type as FourCC
+      return MediaType.Video_AVC;
     }
 
     

@@ -1,6 +1,7 @@
 package com.ibm.media.avcparser;
 
 import com.ibm.media.types.IConfigVideoAvc;
+import com.ibm.media.types.MediaType;
 
 public class VideoAvcParser implements ISampleProducer, IConfigVideoAvc {
     public static final int  AvcNaluType_PictureSLC     = 1;
@@ -106,7 +107,7 @@ public class VideoAvcParser implements ISampleProducer, IConfigVideoAvc {
         picParSetData   = null;
         picParSetSize   = 0;
         streamConfig    = new MediaStreamConfig(
-            1635148593,  // 'avc1' media type as FourCC
+            MediaType.Video_AVC,
             (IConfigVideoAvc) this
         );
 
@@ -187,7 +188,7 @@ public class VideoAvcParser implements ISampleProducer, IConfigVideoAvc {
 
     public static boolean IsSyncNalu (byte [] dat, int off)
     {
-        if ((dat[off] & 0x1f) == 5) {
+        if ((dat[off] & 0x1f) == AvcNaluType_PictureIDR) {
             return true;
         }
         return false;

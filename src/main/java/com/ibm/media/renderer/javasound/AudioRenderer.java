@@ -1,6 +1,7 @@
 package com.ibm.media.renderer.javasound;
 
 import com.ibm.media.renderer.IAudioRenderer;
+import com.ibm.media.types.MediaType;
 import com.ibm.media.util.Util;
 
 import javax.sound.sampled.AudioFormat;
@@ -54,7 +55,7 @@ public class AudioRenderer implements LineListener, IAudioRenderer {
 	 */
 	public int getMediaType() {
 		// Media type code for audio.
-		return 1970168673;
+		return MediaType.Audio_Uncompressed;
 	}
 
 	/**

@@ -5,6 +5,7 @@ import com.ibm.media.renderer.IRenderer;
 import com.ibm.media.renderer.IRendererManager;
 import com.ibm.media.renderer.ISoundRendererManager;
 import com.ibm.media.renderer.javasound.AudioRenderer;
+import com.ibm.media.types.MediaType;
 import com.ibm.media.util.ClassUtils;
 
 import java.io.FileNotFoundException;
@@ -70,15 +71,15 @@ public class RendererMgrSwing implements IRendererManager {
         IRenderer renderer = null;
         //
         switch (medTyp) {
-            case 1970168694: // "uncv" video
+            case MediaType.Video_Uncompressed:
                 VideoRenderer videoRenderer = new VideoRenderer();
                 renderer = videoRenderer;
                 break;
-            case 1952807028: // "text"
+            case MediaType.Text_Uncompressed:
                 TextRenderer textRenderer = new TextRenderer();
                 renderer = textRenderer;
                 break;
-            case 1970168673: // "unca" audio
+            case MediaType.Audio_Uncompressed:
                 AudioRenderer audioRenderer = new AudioRenderer();
                 renderer = audioRenderer;
                 break;

@@ -1,6 +1,7 @@
 package com.ibm.media.renderer.swing;
 
 import com.ibm.media.renderer.IRenderer;
+import com.ibm.media.types.MediaType;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -65,7 +66,7 @@ public class TextRenderer extends JPanel implements IRenderer {
     }
 
     public int getMediaType() {
-        return 1952807028; // "text"
+        return MediaType.Text_Uncompressed;
     }
 
     public Dimension getPreferedSize() {

@@ -1,6 +1,8 @@
 package com.ibm.media.renderer.swing;
 
 import com.ibm.media.renderer.IVideoRenderer;
+import com.ibm.media.types.ColorFormat;
+import com.ibm.media.types.MediaType;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -49,7 +51,7 @@ public class VideoRenderer extends JPanel implements IVideoRenderer {
     }
 
     public int getMediaType() {
-        return 1970168694; // "uncv"
+        return MediaType.Video_Uncompressed;
     }
 
     public Dimension getImageSize() {
@@ -58,7 +60,7 @@ public class VideoRenderer extends JPanel implements IVideoRenderer {
     }
 
     public int getColorFormat() {
-        return 1111970369; // "BGRA"
+        return ColorFormat.BGRA;
     }
 
     public void setFrameSize(int wid, int hgt) {

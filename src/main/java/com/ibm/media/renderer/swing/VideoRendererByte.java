@@ -1,6 +1,8 @@
 package com.ibm.media.renderer.swing;
 
 import com.ibm.media.renderer.IRenderer;
+import com.ibm.media.types.ColorFormat;
+import com.ibm.media.types.MediaType;
 import com.ibm.media.util.Util;
 
 import java.awt.Dimension;
@@ -55,7 +57,7 @@ public class VideoRendererByte extends JPanel implements IRenderer {
     }
 
     public int getMediaType() {
-        return 1970168694; // "uncv"
+        return MediaType.Video_Uncompressed;
     }
 
     public Dimension getImageSize() {
@@ -66,7 +68,7 @@ public class VideoRendererByte extends JPanel implements IRenderer {
     public int getColorFormat() {
         Util.printMsg(LogInfo, "VideoRenderer.getColorFormat()");
         //
-        return 1111970369; // "BGRA"
+        return ColorFormat.BGRA;
     }
 
     public void setFrameSize(int wid, int hgt) {
