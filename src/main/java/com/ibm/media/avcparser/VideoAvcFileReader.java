@@ -182,7 +182,7 @@ GetNextStream() returns this stream again.
         return null;
       }
       else {
-        return (IMediaConfig) parser;
+        return parser;
       }
     }
     
@@ -305,8 +305,7 @@ GetNextStream() returns this stream again.
 */
  
      public int GetType() {
-        int  filTyp = (frameTypeList.elementAt(currSampleNum)).intValue();
-        return filTyp;
+        return (frameTypeList.elementAt(currSampleNum)).intValue();
      }
 
    /**

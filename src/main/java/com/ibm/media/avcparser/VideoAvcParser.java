@@ -108,7 +108,7 @@ public class VideoAvcParser implements ISampleProducer, IConfigVideoAvc {
         picParSetSize   = 0;
         streamConfig    = new MediaStreamConfig(
             MediaType.Video_AVC,
-            (IConfigVideoAvc) this
+            this
         );
 
         seqParSet = new VideoAvcSeqParSet();

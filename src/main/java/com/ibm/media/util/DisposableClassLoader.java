@@ -53,7 +53,7 @@ public class DisposableClassLoader extends ClassLoader {
     public Class<?> findClass(String str) throws ClassNotFoundException {
     	String  file = str.replace('.',File.separatorChar) + ".class";
     	System.out.println("DisposableClassLoader.findClass> " + file);
-    	byte[]  b  = (byte[])null;
+    	byte[]  b  = null;
 
         try {
             b = loadClassData(file);

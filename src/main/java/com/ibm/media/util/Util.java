@@ -212,15 +212,15 @@ public class Util {
 	public static int parseInt(byte[] buf, int ind, int availBytes) {
 		int i = 0;
 		if (availBytes >= 4) {
-			i += ((int) (buf[ind++] & 0xFF)) << 24;
+			i += (buf[ind++] & 0xFF) << 24;
 		}
 		if (availBytes >= 3) {
-			i += ((int) (buf[ind++] & 0xFF)) << 16;
+			i += (buf[ind++] & 0xFF) << 16;
 		}
 		if (availBytes >= 2) {
-			i += ((int) (buf[ind++] & 0xFF)) << 8;
+			i += (buf[ind++] & 0xFF) << 8;
 		}
-		i += ((int) (buf[ind++] & 0xFF)) << 0;
+		i += (buf[ind++] & 0xFF) << 0;
 		return i;
 	}
 
@@ -234,8 +234,8 @@ public class Util {
 	 * @return the int value
 	 */
 	public static int parseInt2(byte[] buf, int ind) {
-		return (((int) (buf[ind + 0] & 0xFF)) << 8)
-				+ (((int) (buf[ind + 1] & 0xFF)) << 0);
+		return ((buf[ind + 0] & 0xFF) << 8)
+				+ ((buf[ind + 1] & 0xFF) << 0);
 	}
 
 	/**
@@ -248,10 +248,10 @@ public class Util {
 	 * @return the int value
 	 */
 	public static int parseInt4(byte[] buf, int ind) {
-		return (((int) (buf[ind + 0] & 0xFF)) << 24)
-				+ (((int) (buf[ind + 1] & 0xFF)) << 16)
-				+ (((int) (buf[ind + 2] & 0xFF)) << 8)
-				+ (((int) (buf[ind + 3] & 0xFF)) << 0);
+		return ((buf[ind + 0] & 0xFF) << 24)
+				+ ((buf[ind + 1] & 0xFF) << 16)
+				+ ((buf[ind + 2] & 0xFF) << 8)
+				+ ((buf[ind + 3] & 0xFF) << 0);
 	}
 
 	/**

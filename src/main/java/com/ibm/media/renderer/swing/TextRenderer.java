@@ -88,8 +88,8 @@ public class TextRenderer extends JPanel implements IRenderer {
         setFont();
         //
         // ... then compute width, height accordingly:
-        width = (int) (15 + (maxLineLength * charWidth));
-        height = (int) (5 + (maxNumLines * (charHeight + lineSpacing)));
+        width = 15 + (maxLineLength * charWidth);
+        height = 5 + (maxNumLines * (charHeight + lineSpacing));
         logger.info("width, height is " + width + ", " + height);
         //
         // ... add the border on both sides:
