@@ -30,8 +30,7 @@ public class StreamingEngine {
     long cppPtr;
 
     if(streamingEngine == null) {
-    String dllFullPath = null;
-    dllFullPath = DllUtils.LoadNativeDll(dllDir, Default_DllName);
+    String dllFullPath = DllUtils.LoadNativeDll(dllDir, Default_DllName);
     if(dllFullPath == null)
     {
       System.out.println("Error loading Streaming Engine JNI shared library: " + dllFullPath);				

@@ -55,10 +55,8 @@ public class RendererMgrSwing implements IRendererManager {
     }
 
     public IAudioRenderer getNewAudioRenderer() {
-        IAudioRenderer rend;
+        IAudioRenderer rend = new AudioRenderer();
         //
-        AudioRenderer audioRenderer = new AudioRenderer();
-        rend = audioRenderer;
         rendererList.addElement(rend);
         //
         if (soundManager != null) {
@@ -72,16 +70,13 @@ public class RendererMgrSwing implements IRendererManager {
         //
         switch (medTyp) {
             case MediaType.Video_Uncompressed:
-                VideoRenderer videoRenderer = new VideoRenderer();
-                renderer = videoRenderer;
+                renderer = new VideoRenderer();
                 break;
             case MediaType.Text_Uncompressed:
-                TextRenderer textRenderer = new TextRenderer();
-                renderer = textRenderer;
+                renderer = new TextRenderer();
                 break;
             case MediaType.Audio_Uncompressed:
-                AudioRenderer audioRenderer = new AudioRenderer();
-                renderer = audioRenderer;
+                renderer = new AudioRenderer();
                 break;
             default:
                 renderer = null;
