@@ -289,7 +289,7 @@ public class DllUtils {
             String dllMappedName = System.mapLibraryName(dllName);
             Util.printMsg(Verbose_loadNativeDll, "DllUtils.LoadNativeDll() dllMappedName = " + dllMappedName);
             
-            if (dllDir == null && dllDir == null)
+            if (dllDir == null)
                 dllDir = ".";
 
             // check if dllDir is relative

@@ -17,7 +17,7 @@ public class JniLibHolder {
         try {
             String dllMappedName = System.mapLibraryName(dllName);
             
-            if (dllDir == null && dllDir == null)
+            if (dllDir == null)
                 dllDir = ".";
 
             // check if dllDir is relative
