@@ -210,7 +210,6 @@ public class DllUtils {
         
         while ((entry = zip.getNextEntry()) != null) {
             
-            InputStream is = zip;
             File destinationFile = new File(dllOutDir + File.separator + entry.getName());
 
             // directory entries and entries resolving outside the dest. folder are discarded
@@ -223,7 +222,7 @@ public class DllUtils {
             try (final OutputStream os = new FileOutputStream(destinationFile)) {
                 byte[] buffer = new byte[100 * 1024];
                 int n = -1;
-                while ((n = is.read(buffer)) != -1)
+                while ((n = zip.read(buffer)) != -1)
                     os.write(buffer, 0, n);
                 zip.closeEntry();
                 os.close();
